@@ -1,0 +1,24 @@
+package com.example.dhavalpanchani.whatsapplocker.generic
+
+import android.content.Context
+import android.preference.PreferenceManager
+
+object Logger {
+    fun getString(context: Context, key: String): String {
+        return try {
+            PreferenceManager.getDefaultSharedPreferences(context).getString(key, "0")
+            val logger = PreferenceManager.getDefaultSharedPreferences(context).getString(key, "0")!!
+            logger
+        } catch (e: Exception) {
+            "0"
+        }
+    }
+
+    operator fun set(context: Context,key: String, value: String) {
+        val preferences =  PreferenceManager.getDefaultSharedPreferences(context).edit();
+        preferences.putString(key, value);
+
+        preferences.commit();
+    }
+
+}
