@@ -303,7 +303,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
         refreshChatList()
 
         if (!chatName.equals("", ignoreCase = true)) {
-
+            showProtectedDialog()
             chatName=""
         }
     }

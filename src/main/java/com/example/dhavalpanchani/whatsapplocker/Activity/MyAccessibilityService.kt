@@ -42,7 +42,7 @@ class MyAccessibilityService : AccessibilityService() {
 
                 if (lockPending==1){
                     if (accessibilityEvent.text.toString().contains("Force stop")||accessibilityEvent.text.toString().contains("Clear data")){
-                        val i = Intent(applicationContext, NewSettingPermission::class.java)
+                        val i = Intent(applicationContext, SettingPermission::class.java)
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(i)
                         lockPending=0
@@ -70,7 +70,7 @@ class MyAccessibilityService : AccessibilityService() {
                     if (Logger.getString(applicationContext, "passstatus").equals("0", ignoreCase = true)){
                         if (!Logger.getString(applicationContext, "currentpass").equals("0", ignoreCase = true)){
                             if (accessibilityEvent.text.toString().contains("On")){
-                                val i = Intent(applicationContext, NewSettingPermission::class.java)
+                                val i = Intent(applicationContext, SettingPermission::class.java)
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 startActivity(i)
                                 Log.e("Wht10", "=================>")
@@ -83,7 +83,7 @@ class MyAccessibilityService : AccessibilityService() {
                 // Clicks on a chat row in WhatsApp: either record the chat name or guard a locked chat
                 if (accessibilityEvent.packageName.toString().equals("com.whatsapp", ignoreCase = true)) {
                     Log.e("Wht11", "=================>")
-                    if (HomeActivity.nameCapturePending){
+                    if (HomeActivity.whatsAppLaunched){
                         if (accessibilityEvent.packageName.toString().equals("com.whatsapp", ignoreCase = true) && accessibilityEvent.className.toString().equals("android.widget.RelativeLayout", ignoreCase = true)) {
                             Log.e("Wht12", "=================>")
                             var contact = Logger.getString(applicationContext, "name")
@@ -113,7 +113,7 @@ class MyAccessibilityService : AccessibilityService() {
                                     intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     launchDefaultLauncher(applicationContext)
-                                    HomeActivity.savedName = ""+strArray[0]
+                                    HomeActivity.chatName = ""+strArray[0]
                                     val homeIntent = Intent(applicationContext, HomeActivity::class.java)
                                     homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     startActivity(homeIntent)
@@ -133,7 +133,7 @@ class MyAccessibilityService : AccessibilityService() {
                                     Log.e("NAMEEE121","==================>")
 
 
-                                    HomeActivity.savedName = ""+strArray[0]
+                                    HomeActivity.chatName = ""+strArray[0].substring(1)
                                     val homeIntent = Intent(applicationContext, HomeActivity::class.java)
                                     Log.e("NAMEEE122","==================>")
                                     homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -143,7 +143,7 @@ class MyAccessibilityService : AccessibilityService() {
                                 }
 
                             }
-                            HomeActivity.nameCapturePending=false
+                            HomeActivity.whatsAppLaunched=false
                         }
                     } else{
                         if (accessibilityEvent.packageName.toString().equals("com.whatsapp", ignoreCase = true) && accessibilityEvent.className.toString().equals("android.widget.RelativeLayout", ignoreCase = true)) {
@@ -169,7 +169,7 @@ class MyAccessibilityService : AccessibilityService() {
                                     }else{
 
                                         if (Logger.getString(applicationContext, "passstatus").equals("0", ignoreCase = true)) {
-                                            val i = Intent(applicationContext, NewPasswordPermission::class.java)
+                                            val i = Intent(applicationContext, PasswordPermission::class.java)
                                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                             startActivity(i)
                                         }

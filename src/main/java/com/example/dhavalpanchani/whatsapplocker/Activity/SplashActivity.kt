@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
 
                 if (Logger.getString(applicationContext, "currentpass").equals("0", ignoreCase = true)) {
 
-                    startActivity(Intent(applicationContext, NewSavePasswordActivity::class.java))
+                    startActivity(Intent(applicationContext, SavePasswordActivity::class.java))
                 } else
                 {
                     startActivity(Intent(applicationContext, NewFirstPermission::class.java))
