@@ -57,6 +57,9 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
 
     var chatNames = ArrayList<String>()
 
+    // One swipe helper for the list; attaching it again to the same list does nothing
+    private val itemTouchHelper by lazy { ItemTouchHelper(RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this)) }
+
 
 
     private val uiHandler = Handler()
@@ -191,8 +194,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
             recyclerView!!.itemAnimator = DefaultItemAnimator()
             recyclerView!!.adapter = mAdapter
 
-            val itemTouchHelperCallback = RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this)
-            ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView)
+            itemTouchHelper.attachToRecyclerView(recyclerView)
         }
 
 
@@ -272,7 +274,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
                     whatsAppLaunched = true
                 } else {
 
-                    SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
+                    SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("WhatsApp is not install on your device, please install WhatsApp first.")
                         .setContentText("Whats App Not Install")
                         .setConfirmText("Ok")
@@ -436,8 +438,8 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
 
             val name = Logger.getString(applicationContext,"name")
 
-
-                    Logger.set(applicationContext,"name","" + name.replace(chatNames.get(position) +"------", ""))
+                    // With a leading "------" every entry stands between two of them, so only the whole entry is removed
+                    Logger.set(applicationContext,"name",("------" + name).replaceFirst("------" + chatNames.get(position) + "------", "------").substring(6))
                     Log.e("Latest String Names", "=======>" + Logger.getString(applicationContext,"name"))
                     mAdapter!!.removeItem(
                         viewHolder.adapterPosition)
@@ -472,7 +474,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
 
 
 
-                    Logger.set(applicationContext,"name","" + name.replace(chatNames.get(position) + "------", ""))
+                    Logger.set(applicationContext,"name",("------" + name).replaceFirst("------" + chatNames.get(position) + "------", "------").substring(6))
                     Log.e("Latest String Names", "=======>" + Logger.getString(applicationContext,"name"))
 
 

@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.util.Log
 import android.view.accessibility.AccessibilityEvent
 import android.widget.Toast
@@ -104,7 +105,7 @@ class MyAccessibilityService : AccessibilityService() {
                                 var stm = Logger.getString(applicationContext,"name")
                                 Log.e("NAMEEE STR","" + stm)
 
-                                if (stm.contains(strArray[0])){
+                                if (Regex("(^|------)\\d" + Regex.escape(strArray[0]) + "------").containsMatchIn(stm)){
                                     Toast.makeText(applicationContext, "This " + strArray[0] + " Already Exist", Toast.LENGTH_LONG).show()
                                     Log.e("Match","==========>")
                                     var pm = packageManager
@@ -157,10 +158,11 @@ class MyAccessibilityService : AccessibilityService() {
                             if (newContactName.contains(",") ){
                                 var strArray = newContactName.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                                 Log.e("LOCK NAMEEE",""+strArray[0])
-                                if (contact.contains(strArray[0])) {
+                                // Only a whole stored entry matches: its lock flag digit, the name, then "------"
+                                val entry = Regex("(^|------)(\\d)" + Regex.escape(strArray[0]) + "------").find(contact)
+                                if (entry != null) {
                                     // The digit right before the stored name is its lock flag
-                                    var index: Int = contact.indexOf(strArray[0])
-                                    var myNumber = contact.substring(index - 1, index)
+                                    var myNumber = entry.groupValues[2]
                                     var num = Integer.parseInt(myNumber)
                                     Log.e("LOCK FOUND","FOUNDDD "+ num)
                                     if (num==0){
@@ -202,7 +204,7 @@ class MyAccessibilityService : AccessibilityService() {
             val homeIntent = Intent(Intent.ACTION_MAIN)
             homeIntent.addCategory(Intent.CATEGORY_HOME)
             Log.e("Wht4", "=================>")
-            val defaultLauncherInfo = packageManager.queryIntentActivities(homeIntent, 0)[0]
+            val defaultLauncherInfo = packageManager.resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY)!!
             Log.d("Test", "New Launcher Found: " + defaultLauncherInfo.activityInfo.packageName)
             launcherActivityInfo = defaultLauncherInfo.activityInfo
             val cName = ComponentName(launcherActivityInfo!!.applicationInfo.packageName, launcherActivityInfo!!.name)

@@ -30,6 +30,11 @@ class SplashActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        splashTimer.cancel()
+        super.onDestroy()
+    }
+
     internal var splashTimer: CountDownTimer = object : CountDownTimer(3000, 1000) {
 
         override fun onTick(millisUntilFinished: Long) {

@@ -63,13 +63,18 @@ class MyAccessibilityServiceTest {
         clickChat("John")
         assertEquals("This John Already Exist", ShadowToast.getTextOfLatestToast())
         assertEquals("1John------", Logger.getString(app(), "name"))
+
+        tapFab(again)
+        clickChat("Jo")
+        assertEquals("1John------1Jo------", Logger.getString(app(), "name"))
     }
 
     @Test
     fun openingALockedChatAsksForThePassword() {
         installWhatsApp()
         Logger.set(app(), "currentpass", "1234")
-        Logger.set(app(), "name", "1John------")
+        Logger.set(app(), "name", "1John------1Mary Ann------")
+        clickChat("Ann")
         clickChat("Mary")
         assertEquals(emptyList<String>(), screens())
         clickChat("John")
