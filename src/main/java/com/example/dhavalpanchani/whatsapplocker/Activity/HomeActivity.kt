@@ -439,7 +439,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
             val name = Logger.getString(applicationContext,"name")
 
                     // With a leading "------" every entry stands between two of them, so only the whole entry is removed
-                    Logger.set(applicationContext,"name",("------" + name).replaceFirst("------" + chatNames.get(position) + "------", "------").substring(6))
+                    Logger.set(applicationContext,"name",("------" + name).replaceFirst("------" + chatNames.get(position) + "------", "------").removePrefix("------"))
                     Log.e("Latest String Names", "=======>" + Logger.getString(applicationContext,"name"))
                     mAdapter!!.removeItem(
                         viewHolder.adapterPosition)
@@ -474,7 +474,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
 
 
 
-                    Logger.set(applicationContext,"name",("------" + name).replaceFirst("------" + chatNames.get(position) + "------", "------").substring(6))
+                    Logger.set(applicationContext,"name",("------" + name).replaceFirst("------" + chatNames.get(position) + "------", "------").removePrefix("------"))
                     Log.e("Latest String Names", "=======>" + Logger.getString(applicationContext,"name"))
 
 

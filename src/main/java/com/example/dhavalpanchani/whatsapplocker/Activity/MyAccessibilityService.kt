@@ -105,7 +105,7 @@ class MyAccessibilityService : AccessibilityService() {
                                 var stm = Logger.getString(applicationContext,"name")
                                 Log.e("NAMEEE STR","" + stm)
 
-                                if (Regex("(^|------)\\d" + Regex.escape(strArray[0]) + "------").containsMatchIn(stm)){
+                                if (findStoredEntry(stm, strArray[0]) != null){
                                     Toast.makeText(applicationContext, "This " + strArray[0] + " Already Exist", Toast.LENGTH_LONG).show()
                                     Log.e("Match","==========>")
                                     var pm = packageManager
@@ -158,8 +158,7 @@ class MyAccessibilityService : AccessibilityService() {
                             if (newContactName.contains(",") ){
                                 var strArray = newContactName.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                                 Log.e("LOCK NAMEEE",""+strArray[0])
-                                // Only a whole stored entry matches: its lock flag digit, the name, then "------"
-                                val entry = Regex("(^|------)(\\d)" + Regex.escape(strArray[0]) + "------").find(contact)
+                                val entry = findStoredEntry(contact, strArray[0])
                                 if (entry != null) {
                                     // The digit right before the stored name is its lock flag
                                     var myNumber = entry.groupValues[2]
@@ -198,6 +197,11 @@ class MyAccessibilityService : AccessibilityService() {
     companion object {
 
         private var launcherActivityInfo: ActivityInfo? = null
+
+        // A stored entry is its lock flag digit, the chat name, then "------"; only a whole entry matches
+        private fun findStoredEntry(names: String, chatName: String) =
+            Regex("(^|------)(\\d)" + Regex.escape(chatName) + "------").find(names)
+
         fun launchDefaultLauncher(context: Context) {
             Log.e("Wht3", "=================>")
             val packageManager = context.packageManager
