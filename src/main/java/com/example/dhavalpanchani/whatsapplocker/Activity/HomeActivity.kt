@@ -111,7 +111,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
     private fun isPackageInstalled(packagename: String): Boolean {
         var installed = true
         try {
-            packageManager.getPackageInfo(packagename, 1)
+            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES)
         } catch (e: PackageManager.NameNotFoundException) {
             installed = false
         }

@@ -42,8 +42,8 @@ class SettingPermission : Activity(), View.OnClickListener {
 
         val window = this.window
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        window.addFlags(4194304/*WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD*/)
-        window.addFlags(524288/*WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED*/)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
         setContentView(R.layout.activity_passwordpermission)
         super.onCreate(savedInstanceState)
         bindViews()
