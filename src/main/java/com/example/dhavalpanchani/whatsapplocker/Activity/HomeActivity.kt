@@ -66,7 +66,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
 
 
     private fun isAccessibilityServiceEnabled(context: Context): Boolean {
-        val service = this.packageName + "/" + MyAccessibilityService::class.java!!.getCanonicalName()
+        val service = this.packageName + "/" + MyAccessibilityService::class.java.getCanonicalName()
         var accessibilityEnabled = 0
         // when the setting is missing, the enabled services list is still checked
         var settingMissing = false
@@ -414,7 +414,6 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
     }
 
     private fun dp2px(dp: Int): Int {
-        val resources = resources
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             dp.toFloat(), resources.displayMetrics

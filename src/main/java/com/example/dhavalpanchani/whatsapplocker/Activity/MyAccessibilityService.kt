@@ -88,7 +88,7 @@ class MyAccessibilityService : AccessibilityService() {
                         if (accessibilityEvent.packageName.toString().equals("com.whatsapp", ignoreCase = true) && accessibilityEvent.className.toString().equals("android.widget.RelativeLayout", ignoreCase = true)) {
                             Log.e("Wht12", "=================>")
                             var contact = Logger.getString(applicationContext, "name")
-                            Log.e("NAMEEE1", ""+contact!!)
+                            Log.e("NAMEEE1", ""+contact)
 
                             if (contact.equals("0", ignoreCase = true)){
                                 contact=""
@@ -108,10 +108,9 @@ class MyAccessibilityService : AccessibilityService() {
                                 if (findStoredEntry(stm, strArray[0]) != null){
                                     Toast.makeText(applicationContext, "This " + strArray[0] + " Already Exist", Toast.LENGTH_LONG).show()
                                     Log.e("Match","==========>")
-                                    var pm = packageManager
-                                    var intent = pm.getLaunchIntentForPackage("com.whatsapp");
+                                    var intent = packageManager.getLaunchIntentForPackage("com.whatsapp");
                                     intent!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                    intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     launchDefaultLauncher(applicationContext)
                                     HomeActivity.chatName = ""+strArray[0]
@@ -125,10 +124,9 @@ class MyAccessibilityService : AccessibilityService() {
 
                                     Logger.set(applicationContext,"name", contact + strArray[0]+"------")
 
-                                    var pm = packageManager
-                                    var intent = pm.getLaunchIntentForPackage("com.whatsapp");
+                                    var intent = packageManager.getLaunchIntentForPackage("com.whatsapp");
                                     intent!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                    intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     launchDefaultLauncher(applicationContext)
                                     Log.e("NAMEEE121","==================>")
@@ -161,8 +159,7 @@ class MyAccessibilityService : AccessibilityService() {
                                 val entry = findStoredEntry(contact, strArray[0])
                                 if (entry != null) {
                                     // The digit right before the stored name is its lock flag
-                                    var myNumber = entry.groupValues[2]
-                                    var num = Integer.parseInt(myNumber)
+                                    var num = Integer.parseInt(entry.groupValues[2])
                                     Log.e("LOCK FOUND","FOUNDDD "+ num)
                                     if (num==0){
 

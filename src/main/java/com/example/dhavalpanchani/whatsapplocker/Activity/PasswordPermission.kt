@@ -97,7 +97,7 @@ class PasswordPermission : Activity(), View.OnClickListener {
         ActivityCompat.finishAffinity(this)
         val i = getPackageManager().getLaunchIntentForPackage("com.whatsapp")
         i!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        i!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(i)
         super.onBackPressed()
 
@@ -120,7 +120,7 @@ class PasswordPermission : Activity(), View.OnClickListener {
             v.onTouchEvent(event)
             // Hide the soft keyboard.
             val imm = v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm?.hideSoftInputFromWindow(v.getWindowToken(), 0)
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0)
             // always return true
             return true
         }
@@ -139,32 +139,7 @@ class PasswordPermission : Activity(), View.OnClickListener {
             R.id.key7->appendDigit("7")
             R.id.key8->appendDigit("8")
             R.id.key9->appendDigit("9")
-            R.id.key_back -> {
-                var str = passwordField.getText().toString().trim()
-                var i = 0
-                var length: Int = str.length
-                var i2 = length - 1
-                var z=false
-                var z2: Boolean
-
-                while (i <= i2) {
-                    z2 = (if (!z) str[i] else str[i2]) <= ' '
-                    if (!z) {
-                        if (!z2) {
-                            z = true
-                        } else {
-                            i++
-                        }
-                    } else if (!z2) {
-                        break
-                    } else {
-                        i2--
-                    }
-                }
-                str = str.subSequence(i, i2 + 1).toString()
-
-                deleteLastChar(str)
-            }
+            R.id.key_back -> deleteLastChar(passwordField.getText().toString().trim().trim { it <= ' ' })
 
             R.id.key_enter -> if (TextUtils.isEmpty(passwordField.getText())) {
                 passwordField.error = "Please Enter Password"
@@ -197,7 +172,7 @@ class PasswordPermission : Activity(), View.OnClickListener {
             ActivityCompat.finishAffinity(this);
             val i = getPackageManager().getLaunchIntentForPackage("com.whatsapp");
             i!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            i!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }
         super.onPause()

@@ -38,14 +38,11 @@ class SavePasswordActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun appendToFocusedField(str: String) {
         if (passwordField!!.hasFocus()) {
-            val tmp = passwordField!!.text.toString()
-            passwordField!!.setText(tmp.trim { it <= ' ' } + str)
+            passwordField!!.setText(passwordField!!.text.toString().trim { it <= ' ' } + str)
         } else if (confirmPasswordField!!.hasFocus()) {
-            val tmp = confirmPasswordField!!.text.toString()
-            confirmPasswordField!!.setText(tmp.trim { it <= ' ' } + str)
+            confirmPasswordField!!.setText(confirmPasswordField!!.text.toString().trim { it <= ' ' } + str)
         } else if (hintField!!.hasFocus()) {
-            val tmp = hintField!!.text.toString()
-            hintField!!.setText(tmp.trim { it <= ' ' } + str)
+            hintField!!.setText(hintField!!.text.toString().trim { it <= ' ' } + str)
         }
     }
 
@@ -112,20 +109,17 @@ class SavePasswordActivity : AppCompatActivity(), View.OnClickListener {
         if (passwordField!!.hasFocus()) {
             if (str.length > 0) {
                 // delete last char
-                val s = str.substring(0, str.length - 1)
-                passwordField!!.setText(s)
+                passwordField!!.setText(str.substring(0, str.length - 1))
             }
         } else if (confirmPasswordField!!.hasFocus()) {
             if (str.length > 0) {
                 // delete last char
-                val s2 = str.substring(0, str.length - 1)
-                confirmPasswordField!!.setText(s2)
+                confirmPasswordField!!.setText(str.substring(0, str.length - 1))
             }
         } else if (hintField!!.hasFocus()) {
             if (str.length > 0) {
                 // delete last char
-                val s3 = str.substring(0, str.length - 1)
-                hintField!!.setText(s3)
+                hintField!!.setText(str.substring(0, str.length - 1))
             }
         }
     }

@@ -85,10 +85,7 @@ class SettingPermission : Activity(), View.OnClickListener {
     }
 
     private fun appendDigit(digit: String) {
-        passwordField.setText(StringBuilder()
-                .append(passwordField.text.toString().trim { it <= ' ' })
-                .append(digit)
-                .toString())
+        passwordField.setText(passwordField.text.toString().trim { it <= ' ' } + digit)
     }
 
     fun removeLastCharacter(s: String) {
@@ -167,11 +164,10 @@ class SettingPermission : Activity(), View.OnClickListener {
             val pm = context.packageManager
             val i = Intent(Intent.ACTION_MAIN)
             i.addCategory(Intent.CATEGORY_HOME)
-            val resolveInfo = pm.queryIntentActivities(i, 0)
-            val resolveInfo1 = resolveInfo[0]
-            val packageNameFirstHome = resolveInfo1.activityInfo.packageName
+            val resolveInfo = pm.queryIntentActivities(i, 0)[0]
+            val packageNameFirstHome = resolveInfo.activityInfo.packageName
             Log.d("Test", "New Launcher Found: $packageNameFirstHome")
-            launcherInfo = resolveInfo1.activityInfo
+            launcherInfo = resolveInfo.activityInfo
             val cn = ComponentName(launcherInfo!!.applicationInfo.packageName, launcherInfo!!.name)
             val intent = Intent()
             intent.component = cn

@@ -6,9 +6,7 @@ import android.preference.PreferenceManager
 object Logger {
     fun getString(context: Context, key: String): String {
         return try {
-            PreferenceManager.getDefaultSharedPreferences(context).getString(key, "0")
-            val logger = PreferenceManager.getDefaultSharedPreferences(context).getString(key, "0")!!
-            logger
+            PreferenceManager.getDefaultSharedPreferences(context).getString(key, "0")!!
         } catch (e: Exception) {
             "0"
         }
