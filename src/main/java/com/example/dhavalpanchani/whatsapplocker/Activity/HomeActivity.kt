@@ -389,7 +389,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
 
 
         // Create DrawerToggle
-        val t = object : ActionBarDrawerToggle(
+        val actionBarDrawerToggle = object : ActionBarDrawerToggle(
             this, drawer, toolbar, R.string.openDrawer,
             R.string.closeDrawer
         ) {
@@ -407,10 +407,10 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
 
 
         //Setting the actionbarToggle to drawer layout
-        drawer!!.setDrawerListener(t)
+        drawer!!.setDrawerListener(actionBarDrawerToggle)
 
         //calling sync state is necessary or else your hamburger icon wont show up
-        t.syncState()
+        actionBarDrawerToggle.syncState()
     }
 
     private fun dp2px(dp: Int): Int {

@@ -102,10 +102,10 @@ class MyAccessibilityService : AccessibilityService() {
                                 Log.e("Wht13", "=================>")
                                 val strArray = newContactName.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                                 Log.e("NAMEEE",""+strArray[0])
-                                var stm = Logger.getString(applicationContext,"name")
-                                Log.e("NAMEEE STR","" + stm)
+                                var storedNames = Logger.getString(applicationContext,"name")
+                                Log.e("NAMEEE STR","" + storedNames)
 
-                                if (findStoredEntry(stm, strArray[0]) != null){
+                                if (findStoredEntry(storedNames, strArray[0]) != null){
                                     Toast.makeText(applicationContext, "This " + strArray[0] + " Already Exist", Toast.LENGTH_LONG).show()
                                     Log.e("Match","==========>")
                                     var intent = packageManager.getLaunchIntentForPackage("com.whatsapp");
@@ -159,9 +159,9 @@ class MyAccessibilityService : AccessibilityService() {
                                 val entry = findStoredEntry(contact, strArray[0])
                                 if (entry != null) {
                                     // The digit right before the stored name is its lock flag
-                                    var num = Integer.parseInt(entry.groupValues[2])
-                                    Log.e("LOCK FOUND","FOUNDDD "+ num)
-                                    if (num==0){
+                                    var lockFlag = Integer.parseInt(entry.groupValues[2])
+                                    Log.e("LOCK FOUND","FOUNDDD "+ lockFlag)
+                                    if (lockFlag==0){
 
                                         Log.e("NOTHING", "TO Do")
                                     }else{

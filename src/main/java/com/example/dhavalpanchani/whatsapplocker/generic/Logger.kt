@@ -13,10 +13,10 @@ object Logger {
     }
 
     operator fun set(context: Context,key: String, value: String) {
-        val preferences =  PreferenceManager.getDefaultSharedPreferences(context).edit();
-        preferences.putString(key, value);
+        val editor =  PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(key, value);
 
-        preferences.commit();
+        editor.commit();
     }
 
 }
