@@ -428,6 +428,12 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
 
 
 
+    // With a leading "------" every entry stands between two of them, so only the whole entry is removed
+    private fun removeStoredEntry(entry: String) {
+        val name = Logger.getString(applicationContext,"name")
+        Logger.set(applicationContext,"name",("------" + name).replaceFirst("------" + entry + "------", "------").removePrefix("------"))
+    }
+
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int, position: Int) {
 
 
@@ -435,10 +441,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
         if (viewHolder.adapterPosition == 0) {
 
 
-            val name = Logger.getString(applicationContext,"name")
-
-                    // With a leading "------" every entry stands between two of them, so only the whole entry is removed
-                    Logger.set(applicationContext,"name",("------" + name).replaceFirst("------" + chatNames.get(position) + "------", "------").removePrefix("------"))
+                    removeStoredEntry(chatNames.get(position))
                     Log.e("Latest String Names", "=======>" + Logger.getString(applicationContext,"name"))
                     mAdapter!!.removeItem(
                         viewHolder.adapterPosition)
@@ -468,12 +471,7 @@ class HomeActivity : AppCompatActivity(),RecyclerItemTouchHelper.RecyclerItemTou
 
         } else if (viewHolder is CartListAdapter.MyViewHolder) {
 
-            val name = Logger.getString(applicationContext,"name")
-
-
-
-
-                    Logger.set(applicationContext,"name",("------" + name).replaceFirst("------" + chatNames.get(position) + "------", "------").removePrefix("------"))
+                    removeStoredEntry(chatNames.get(position))
                     Log.e("Latest String Names", "=======>" + Logger.getString(applicationContext,"name"))
 
 
