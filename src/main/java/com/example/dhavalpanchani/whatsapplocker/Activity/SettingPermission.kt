@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.provider.Settings
 import android.support.v4.app.ActivityCompat
@@ -164,7 +165,7 @@ class SettingPermission : Activity(), View.OnClickListener {
             val pm = context.packageManager
             val i = Intent(Intent.ACTION_MAIN)
             i.addCategory(Intent.CATEGORY_HOME)
-            val resolveInfo = pm.queryIntentActivities(i, 0)[0]
+            val resolveInfo = pm.resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY)!!
             val packageNameFirstHome = resolveInfo.activityInfo.packageName
             Log.d("Test", "New Launcher Found: $packageNameFirstHome")
             launcherInfo = resolveInfo.activityInfo
