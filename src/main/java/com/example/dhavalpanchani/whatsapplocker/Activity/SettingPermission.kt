@@ -1,16 +1,12 @@
 package com.example.dhavalpanchani.whatsapplocker.Activity
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.provider.Settings
 import android.support.v4.app.ActivityCompat
 import android.text.InputType
-import android.util.Log
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -97,7 +93,7 @@ class SettingPermission : Activity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        launchHomeLauncher(applicationContext)
+        MyAccessibilityService.launchDefaultLauncher(applicationContext)
         finish()
         ActivityCompat.finishAffinity(this)
 
@@ -154,27 +150,5 @@ class SettingPermission : Activity(), View.OnClickListener {
             return true
         }
         return super.onKeyDown(keyCode, event)
-    }
-
-    companion object {
-
-        private var launcherInfo: ActivityInfo? = null
-
-        fun launchHomeLauncher(context: Context) {
-
-            val pm = context.packageManager
-            val i = Intent(Intent.ACTION_MAIN)
-            i.addCategory(Intent.CATEGORY_HOME)
-            val resolveInfo = pm.resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY)!!
-            val packageNameFirstHome = resolveInfo.activityInfo.packageName
-            Log.d("Test", "New Launcher Found: $packageNameFirstHome")
-            launcherInfo = resolveInfo.activityInfo
-            val cn = ComponentName(launcherInfo!!.applicationInfo.packageName, launcherInfo!!.name)
-            val intent = Intent()
-            intent.component = cn
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
-
-        }
     }
 }
